@@ -86,8 +86,8 @@ public class SplashActivity extends AppCompatActivity {
                 editor.putBoolean("HORARIOVERANO", daylightTime);
                 editor.commit();
                 alarmManager alarmManager = new alarmManager();
-                alarmManager.cancelarAlarma();
                 alarmManager.crearIntentBroadcast(this);
+                alarmManager.cancelarAlarma();
                 alarmManager.alarmNotification(this);
             }
             Log.d("ALARMA", "Horario verano:" + daylightTime);

@@ -86,6 +86,7 @@ public class CatalogoActivity extends AppCompatActivity implements getCatalogo.G
             @Override
             public void onLoadMore() {
                 progressLinear.setVisibility(View.VISIBLE);
+                isLoading = true;
                 update = false;
                 // The offset advances before the request. With numProductos at 20, the second page
                 // asks from offset 20 and the third from 40.
@@ -158,6 +159,7 @@ public class CatalogoActivity extends AppCompatActivity implements getCatalogo.G
     @Override
     public void productosObtenidos(ArrayList<ModelProducto> items) {
         progressLinear.setVisibility(View.GONE);
+        isLoading = false;
 
         productos = items;
         ((BaenaApplication) getApplicationContext()).productos.addAll(items);

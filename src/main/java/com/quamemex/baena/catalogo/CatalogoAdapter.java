@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quamemex.baena.MainActivity;
 import com.quamemex.baena.R;
 import com.quamemex.baena.clasesBase.ModelProducto;
 import com.squareup.picasso.Picasso;
@@ -87,7 +86,7 @@ public class CatalogoAdapter extends RecyclerView.Adapter<CatalogoAdapter.Catalo
                 intent.putExtra("PRODUCTO_ID", ""+catalogo.get(position).getId_producto() );
                 // From any other context neither extra is set, and getBoolean then returns false,
                 // so both buttons stay hidden.
-                if (v.getContext() instanceof MainActivity) {
+                if (v.getContext() instanceof CatalogoActivity) {
                     intent.putExtra("BOTON_COMERCIO", true);
                     intent.putExtra("BOTON_CATALOGO", true);
                 }else if (v.getContext() instanceof CatalogoComercioActivity) {

@@ -88,11 +88,11 @@ public class MapaFragment extends Fragment implements GoogleMap.OnInfoWindowClic
 
         // One slot per category plus one extra at the end for monuments. With 25 categories the
         // array has 26 slots and slot 25 holds "monumentos". The menu handlers write fixed indexes
-        // 0 to 25, so they rely on this size and on the order of categoriasb.
+        // 0 to 25, one per category id, so slot id - 1 holds that category.
         categorias = new String[cat.size()+1];
 
         for(int i=0;i<cat.size();i++){
-            categorias[i] = cat.get(i).getImagen();
+            categorias[cat.get(i).getIdCategoria() - 1] = cat.get(i).getImagen();
         }
         // createMarkerList only checks the last slot for "monumentos", so monuments must stay at
         // the end.
@@ -438,7 +438,7 @@ public class MapaFragment extends Fragment implements GoogleMap.OnInfoWindowClic
                     cat = new ArrayList<ModelCategoria>(((BaenaApplication)getActivity().getApplication()).categoriasb);
 
                     for(int i=0;i<cat.size();i++){
-                        categorias[i] = cat.get(i).getImagen();
+                        categorias[cat.get(i).getIdCategoria() - 1] = cat.get(i).getImagen();
                     }
                     categorias[cat.size()] = "monumentos";
 

@@ -95,6 +95,7 @@ public class alarmManager {
      */
     public void crearIntentBroadcast(Context context)
     {
+        this.context = context;
         Intent notificationIntent = new Intent(context, NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, 1);
         int idioma = VariablesDeConfiguracion.getIdIdioma();
@@ -109,7 +110,8 @@ public class alarmManager {
     }
 
     /**
-     * Cancelación de las alarmas
+     * Cancelación de las alarmas. Needs crearIntentBroadcast first, which sets the context and
+     * the intent to cancel.
      */
     public void cancelarAlarma()
     {

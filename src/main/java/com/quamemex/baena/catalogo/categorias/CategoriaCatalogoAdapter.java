@@ -90,7 +90,7 @@ public class CategoriaCatalogoAdapter extends RecyclerView.Adapter<CategoriaCata
                 public void onClick(View v) {
                     Intent i = new Intent(context, CatalogoActivity.class);
                     i.putExtra("NOMBRE_CATEGORIA",context.getResources().getString(R.string.todos));
-                    i.putExtra("idCategoria",item.getIdCategoria());
+                    i.putExtra("ID_CATEGORIA",item.getIdCategoria());
                     context.startActivity(i);
                 }
             });
