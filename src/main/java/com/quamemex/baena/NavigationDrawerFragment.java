@@ -107,11 +107,10 @@ public class NavigationDrawerFragment extends Fragment {
         if (mDrawerLayout != null) {
             mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
+        // The new section's fragment asks for the menu again once it is added.
         if (mCallbacks != null) {
             mCallbacks.onNavigationDrawerItemSelected(position);
         }
-        // The action bar menu depends on the chosen section.
-        getActivity().invalidateOptionsMenu();
     }
 
     public boolean isDrawerOpen() {

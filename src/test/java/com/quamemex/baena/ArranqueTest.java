@@ -1,0 +1,45 @@
+package com.quamemex.baena;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArranqueTest {
+
+    @Test
+    public void splashProgramaLaAlarmaCargaLosDatosYAbreLaPantallaPrincipal() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        AlarmManager am = (AlarmManager) splash.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarma = shadowOf(am).peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarma.getIntervalMs());
+        Calendar disparo = Calendar.getInstance();
+        disparo.setTimeInMillis(alarma.getTriggerAtMs());
+        assertEquals(8, disparo.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, disparo.get(Calendar.MINUTE));
+
+        Espera.hasta(() -> splash.isFinishing());
+        BaenaApplication app = (BaenaApplication) RuntimeEnvironment.getApplication();
+        assertEquals(25, app.categoriasb.size());
+        assertEquals(6, app.comerciosb.size());
+        assertEquals(3, app.monumentosb.size());
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(app.getSharedPreferences("ConfigPreferences", 0).getBoolean("25", false));
+    }
+}
