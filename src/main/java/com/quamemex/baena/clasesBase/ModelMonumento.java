@@ -88,16 +88,8 @@ public class ModelMonumento {
         return posicion;
     }
 
-    public int getCategoria() {
-        return categoria;
-    }
-
     public String getImagen() {
         return imagen;
-    }
-
-    public String getNombreCat() {
-        return nombreCat;
     }
 
     public String getTelf() {
