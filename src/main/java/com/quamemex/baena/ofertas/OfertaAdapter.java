@@ -231,9 +231,7 @@ public class OfertaAdapter extends RecyclerView.Adapter<OfertaAdapter.OfertaView
         String dayC = strDate.substring(8, 10);
 
         Calendar today = Calendar.getInstance();
-        today.add(Calendar.YEAR, Integer.parseInt(yearC));
-        today.add(Calendar.MONTH, Integer.parseInt(monthC));
-        today.add(Calendar.DAY_OF_MONTH, Integer.parseInt(dayC));
+        today.set(Integer.parseInt(yearC), Integer.parseInt(monthC) - 1, Integer.parseInt(dayC));
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
@@ -241,9 +239,7 @@ public class OfertaAdapter extends RecyclerView.Adapter<OfertaAdapter.OfertaView
 
         Calendar thatDay = Calendar.getInstance();
 
-        thatDay.add(Calendar.YEAR, Integer.parseInt(year));
-        thatDay.add(Calendar.MONTH, Integer.parseInt(month));
-        thatDay.add(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+        thatDay.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
         thatDay.set(Calendar.HOUR_OF_DAY, 0);
         thatDay.set(Calendar.MINUTE, 0);
         thatDay.set(Calendar.SECOND, 0);
@@ -267,9 +263,7 @@ public class OfertaAdapter extends RecyclerView.Adapter<OfertaAdapter.OfertaView
         String hora = ultimaActualizacion.substring(11, 13);
 
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.MONTH, Integer.parseInt(month));
-        c.add(Calendar.YEAR, Integer.parseInt(year));
-        c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+        c.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
         c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hora) - 1);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -281,9 +275,7 @@ public class OfertaAdapter extends RecyclerView.Adapter<OfertaAdapter.OfertaView
         String horaC = fechaCreacion.substring(11, 13);
 
         Calendar cC = Calendar.getInstance();
-        cC.add(Calendar.MONTH, Integer.parseInt(monthC));
-        cC.add(Calendar.YEAR, Integer.parseInt(yearC));
-        cC.add(Calendar.DAY_OF_MONTH, Integer.parseInt(dayC));
+        cC.set(Integer.parseInt(yearC), Integer.parseInt(monthC) - 1, Integer.parseInt(dayC));
         cC.set(Calendar.HOUR_OF_DAY, Integer.parseInt(horaC));
         cC.set(Calendar.MINUTE, 0);
         cC.set(Calendar.SECOND, 0);
