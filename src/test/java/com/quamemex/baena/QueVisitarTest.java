@@ -48,7 +48,7 @@ public class QueVisitarTest {
         assertEquals("Iglesia de Santa María la Mayor", ficha.getStringExtra("MONUMENTO_NOMBRE"));
         assertEquals("546 M.", ficha.getStringExtra("MONUMENTO_DISTANCIA"));
 
-        TiendasTest.buscar(main, R.id.toolbar_actionbar, "Maria");
+        TiendasTest.buscar(main, R.id.toolbar_actionbar, "MARÍA");
         assertEquals(1, rv.getChildCount());
         assertEquals("Iglesia de Santa María la Mayor", txt(rv.getChildAt(0), R.id.nombre));
         TiendasTest.buscar(main, R.id.toolbar_actionbar, "playa");

@@ -102,7 +102,7 @@ public class TiendasTest {
         assertEquals("1", ficha.getStringExtra("COMERCIO_ID"));
         assertEquals("85 M.", ficha.getStringExtra("COMERCIO_DISTANCIA"));
 
-        buscar(lista, R.id.tool_bar_editor, "PANADERIA");
+        buscar(lista, R.id.tool_bar_editor, "PANADERÍA");
         assertEquals(1, rv.getChildCount());
         assertEquals("Panadería La Espiga", txt(rv.getChildAt(0), R.id.title));
         buscar(lista, R.id.tool_bar_editor, "zapatos");

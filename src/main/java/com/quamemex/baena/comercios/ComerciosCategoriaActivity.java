@@ -149,9 +149,9 @@ public class ComerciosCategoriaActivity extends AppCompatActivity {
                     } else {
                         for (ModelComercio mf : itemsCategoria) {
                             String monumentoaux = formatearNombre(mf.getNombre());
-                            // Names are lowercased and stripped of accents before matching, while
-                            // the query is only lowercased. Example: "pan" matches "Panadería".
-                            if (monumentoaux.contains(newText.toLowerCase())) {
+                            // Name and query are lowercased and stripped of accents before
+                            // matching. Example: "panadería" matches "Panadería".
+                            if (monumentoaux.contains(formatearNombre(newText.toLowerCase()))) {
                                 Log.d("Categoria", "ItemCategoria:" + mf.getNombre() + "-Categoria:" + idCategoria);
                                 monumentosFiltrados.add(mf);
                             }

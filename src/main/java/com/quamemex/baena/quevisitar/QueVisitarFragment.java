@@ -116,10 +116,9 @@ public class QueVisitarFragment extends Fragment {
                             //Formateo el nombre del monumento para raealizar una correcta comparacion
                             String nombreFormateado = formatearNombre(monumento.getNombre());
                             Log.d("MONUMENTOS", "QUERY=" + nombreFormateado);
-                            // Names are lowercased and lose acute accents, but the query is only
-                            // lowercased. So "maria" matches "María", while a query typed with an
-                            // accented vowel never matches.
-                            if (nombreFormateado.contains(newText.toLowerCase())) {
+                            // Name and query are lowercased and lose acute accents, so "maría"
+                            // and "maria" both match "María".
+                            if (nombreFormateado.contains(formatearNombre(newText))) {
                                 Log.d("MONUMENTOS", "QUERY=" + newText);
                                 monumentosBuscados.add(monumento);
                             }
