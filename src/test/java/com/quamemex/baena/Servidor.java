@@ -2,6 +2,8 @@ package com.quamemex.baena;
 
 import java.io.IOException;
 
+import com.squareup.okhttp.ConnectionPool;
+
 import tienda.TiendaServer;
 
 /**
@@ -25,10 +27,12 @@ public final class Servidor {
     }
 
     /**
-     * Points the app's URL at a closed port, so every request fails.
+     * Points the app's URL at a closed port, so every request fails (OkHttp's shared pool would
+     * otherwise reuse a connection to the stand-in).
      */
     public static void sinConexion() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
+        ConnectionPool.getDefault().evictAll();
     }
 }

@@ -32,8 +32,11 @@ public class GetCatalogoComercio {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure only a log line is written and the listener is not called.
+                // On failure the listener receives null, which shows the connection message.
                 Log.d("TEST","Error en la request de catálogo: "+error);
+                if(catalogoListener !=null){
+                    catalogoListener.productos(null);
+                }
             }
         });
     }

@@ -126,11 +126,19 @@ public class CatalogoTest {
     }
 
     @Test
-    public void comercioSinProductosMuestraElAviso() throws Exception {
+    public void comercioSinProductosOSinConexionMuestraElAviso() throws Exception {
         CatalogoComercioActivity tienda = abrirComercio("6");
         View progreso = tienda.findViewById(R.id.progress_catalogoComercio);
         Espera.hasta(() -> progreso.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, tienda.findViewById(R.id.layout_no_catalogoComercio).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+
+        Servidor.sinConexion();
+        CatalogoComercioActivity fallo = abrirComercio("5");
+        View progresoFallo = fallo.findViewById(R.id.progress_catalogoComercio);
+        Espera.hasta(() -> progresoFallo.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, fallo.findViewById(R.id.layout_no_catalogoComercio).getVisibility());
+        assertEquals(app.getString(R.string.conexion), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
