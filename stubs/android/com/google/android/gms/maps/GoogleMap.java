@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,9 +44,8 @@ public class GoogleMap {
     private final LinearLayout lista;
     private final TextView cabecera;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<Marker>();
-    // Each marker's entry: its row, with the info window slot below it.
-    private final Map<Marker, LinearLayout> entradas = new HashMap<Marker, LinearLayout>();
+    // Each marker's entry, in the order added: its row, with the info window slot below it.
+    private final Map<Marker, LinearLayout> entradas = new LinkedHashMap<Marker, LinearLayout>();
     private int mapType = MAP_TYPE_NORMAL;
     private LatLng cameraTarget;
     private float cameraZoom;
@@ -86,7 +85,6 @@ public class GoogleMap {
         entrada.addView(fila);
         lista.addView(entrada);
 
-        markers.add(marker);
         entradas.put(marker, entrada);
         return marker;
     }
@@ -97,7 +95,6 @@ public class GoogleMap {
             lista.removeView(entrada);
         }
         entradas.clear();
-        markers.clear();
         infoWindow = null;
     }
 
@@ -133,7 +130,7 @@ public class GoogleMap {
 
     // For tests: the markers in the order they were added.
     public List<Marker> getMarkers() {
-        return new ArrayList<Marker>(markers);
+        return new ArrayList<Marker>(entradas.keySet());
     }
 
     // For tests: the row of a marker (performClick shows its info window), or null.

@@ -2,8 +2,6 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,17 +51,8 @@ public class SupportMapFragment extends Fragment {
         map = null;
     }
 
-    // Right away when the view exists (on the main thread), else once it is created.
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    getMapAsync(callback);
-                }
-            });
-            return;
-        }
+    // Right away when the view exists, else once it is created. The app calls it on the main thread.
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (map != null && getView() != null) {
             callback.onMapReady(map);
         } else {
