@@ -17,8 +17,8 @@ import java.util.ArrayList;
  * Values last only as long as the process.
  */
 public class BaenaApplication extends Application {
-    public ArrayList<ModelComercio> comerciosb = new ArrayList<>();
-    public ArrayList<ModelMonumento> monumentosb = new ArrayList<>();
+    public volatile ArrayList<ModelComercio> comerciosb = new ArrayList<>();
+    public volatile ArrayList<ModelMonumento> monumentosb = new ArrayList<>();
     public ArrayList<ModelCategoria> categoriasb = new ArrayList<>();
     public ArrayList<ModelOferta> ofertas = new ArrayList<>();
     public ArrayList<ModelImagenes> imagenes = new ArrayList<>();

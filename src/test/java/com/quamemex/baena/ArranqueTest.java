@@ -14,11 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,10 @@ public class ArranqueTest {
         assertEquals(25, app.categoriasb.size());
         assertEquals(6, app.comerciosb.size());
         assertEquals(3, app.monumentosb.size());
+        // Every cursor the load opened was closed.
+        for (Throwable abierto : ShadowCloseGuard.getErrors()) {
+            assertFalse(abierto.getMessage(), abierto.getMessage().contains("Cursor"));
+        }
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(app.getSharedPreferences("ConfigPreferences", 0).getBoolean("25", false));

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ConsultasBBDD {
     /**
      * Every query helper opens the database through this helper and returns its cursor still open.
-     * The list-building methods close the database at the end.
+     * The list-building methods close each cursor once read, and the database at the end.
      */
     DataBaseHelper sqlHelper;
 
@@ -74,6 +74,7 @@ public class ConsultasBBDD {
                 lon = curComer.getDouble(1);
                 idCat = curComer.getInt(2);
             }
+            curComer.close();
 
             // getCategoriaCNombre selects the imagen column, so nombreCat holds that value. It
             // stays null when no category row matches.
@@ -85,6 +86,7 @@ public class ConsultasBBDD {
             {
                 nombreCat = cursorCat.getString(0);
             }
+            cursorCat.close();
 
             // The image path is relative to the trade id, e.g. id 12 gives "12/imagen0.jpg".
             comercio = new ModelComercio(idComercio, nombre, desc, direccion, horario, web, idioma, new LatLng(lat, lon), idCat, idComercio+"/imagen0.jpg", nombreCat, telf, twitter, email, fb);
@@ -92,6 +94,7 @@ public class ConsultasBBDD {
             comercios.add(comercio);
 
         }
+        cur.close();
         db.close();
         return comercios;
     }
@@ -150,6 +153,7 @@ public class ConsultasBBDD {
                 lng = curComer.getDouble(2);
                 catId = curComer.getInt(3);
             }
+            curComer.close();
 
 
 
@@ -161,6 +165,7 @@ public class ConsultasBBDD {
             {
                 nombreCat = cursorCat.getString(0);
             }
+            cursorCat.close();
 
             monumento = new ModelMonumento(monId,
                     nombre,
@@ -182,6 +187,7 @@ public class ConsultasBBDD {
 
 
         }
+        cur.close();
         db.close();
         return monumentos;
     }
@@ -220,6 +226,7 @@ public class ConsultasBBDD {
                 idiom = cat.getInt(1);
                 nombre = cat.getString(2);
             }
+            cat.close();
 
             categoria = new ModelCategoria(catId, imagen, color, idiom, nombre);
 
@@ -227,6 +234,7 @@ public class ConsultasBBDD {
 
         }
 
+        cur.close();
         db.close();
         return categorias;
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.calbedor.Calbedor;
 import com.calbedor.CalbedorCallbacks;
@@ -159,6 +160,15 @@ public class CatalogoActivity extends AppCompatActivity implements getCatalogo.G
     @Override
     public void productosObtenidos(ArrayList<ModelProducto> items) {
         progressLinear.setVisibility(View.GONE);
+        if (items == null) {
+            // The request failed: the connection message shows, with the empty view for a first
+            // page. isLoading stays set, so paging stops.
+            if (update) {
+                noCatalogo.setVisibility(View.VISIBLE);
+            }
+            Toast.makeText(this, getResources().getString(R.string.conexion), Toast.LENGTH_LONG).show();
+            return;
+        }
         isLoading = false;
 
         productos = items;

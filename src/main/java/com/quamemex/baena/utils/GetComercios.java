@@ -26,12 +26,14 @@ public class GetComercios extends AsyncTask<String, Void, String> {
         ConsultasBBDD bd = new ConsultasBBDD(sqlhelper);
 
         ArrayList<ModelComercio> comercios;
-        // A new list replaces comerciosb, so references taken earlier keep the old contents.
+        // A new list replaces comerciosb, so references taken earlier keep the old contents. It
+        // is filled before it replaces the old one, so the UI thread never sees it part-filled.
         comercios = bd.obtenerComercios(VariablesDeConfiguracion.getIdIdioma(), mContext);
-        ((BaenaApplication) mContext.getApplicationContext()).comerciosb = new ArrayList<>();
+        ArrayList<ModelComercio> nuevos = new ArrayList<>();
         for(ModelComercio modelComercio : comercios) {
-            ((BaenaApplication) mContext.getApplicationContext()).comerciosb.add(modelComercio);
+            nuevos.add(modelComercio);
         }
+        ((BaenaApplication) mContext.getApplicationContext()).comerciosb = nuevos;
         return "SUCCES";
     }
 

@@ -26,11 +26,13 @@ public class GetMonumentos extends AsyncTask<String, Void, String> {
         ConsultasBBDD bd = new ConsultasBBDD(sqlhelper);
 
         ArrayList<ModelMonumento> monumentos;
-        // A new list replaces monumentosb, so earlier references keep the old contents.
+        // A new list replaces monumentosb, so earlier references keep the old contents. It is
+        // filled before it replaces the old one, so the UI thread never sees it part-filled.
         monumentos = bd.obtenerMonumentos(VariablesDeConfiguracion.getIdIdioma(), mContext);
-        ((BaenaApplication) mContext.getApplicationContext()).monumentosb = new ArrayList<>();
+        ArrayList<ModelMonumento> nuevos = new ArrayList<>();
 
-        for(ModelMonumento mumentos : monumentos){((BaenaApplication) mContext.getApplicationContext()).monumentosb.add(mumentos);}
+        for(ModelMonumento mumentos : monumentos){nuevos.add(mumentos);}
+        ((BaenaApplication) mContext.getApplicationContext()).monumentosb = nuevos;
         return "SUCCES";
     }
 }

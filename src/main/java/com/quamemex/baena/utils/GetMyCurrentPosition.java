@@ -36,14 +36,23 @@ public class GetMyCurrentPosition {
      */
     public void getPosition(Context context){
         contexto = context;
+        // A listener still waiting for its fix from an earlier call is unregistered first.
+        if (locationListener != null) {
+            removeUpdates();
+        }
         locationListener = null;
         distance = null;
         // Obtenemos una referencia al LocationManager
         locManager =
                 (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+        // With location switched off there is no enabled provider, and no position to ask for.
+        String proveedor = getBetterProvider();
+        if (proveedor == null) {
+            return;
+        }
         // Obtenemos la última posición conocida
         Location loc =
-                locManager.getLastKnownLocation(getBetterProvider());
+                locManager.getLastKnownLocation(proveedor);
 
         // The last known fix is published at once so callers have a position before any live
         // update, though it may be stale.

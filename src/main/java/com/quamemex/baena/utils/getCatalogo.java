@@ -33,8 +33,11 @@ public class getCatalogo {
 
             @Override
             public void failure(RetrofitError error) {
-                // Failures are only logged and catalogoListener is not called.
+                // On failure the listener receives null, which shows the connection message.
                 Log.d("TEST","Error en la request de catálogo: "+error);
+                if(catalogoListener !=null){
+                    catalogoListener.productosObtenidos(null);
+                }
             }
         });
     }

@@ -62,12 +62,11 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
 
         ((NotificacionViewHolder) holder).textSwitch.setText(item.getNombre());
 
-        // The preference key is the 1-based row position as text, e.g. row 0 uses "1".
-        // NotificationPublisher reads keys by category id, so a row's switch and its category
-        // agree only when the category at row p has id p+1.
-        final Boolean check = preferences.getBoolean(""+(position+1),false);
+        // The preference key is the row's category id as text, the key NotificationPublisher
+        // reads.
+        final Boolean check = preferences.getBoolean(""+item.getIdCategoria(),false);
 
-        Log.d("PREFERENCIAS",""+(position+1));
+        Log.d("PREFERENCIAS",""+item.getIdCategoria());
         Log.d("PREFERENCIAS","CHECK"+check);
 
         holder.aSwitch.setChecked(check);
@@ -83,13 +82,13 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
                 // When onClick runs, the Switch has already toggled, so isChecked() is the new
                 // state to store.
                 if (holder.aSwitch.isChecked()) {
-                    editor.putBoolean(""+(position+1), true);
-                    Log.d("Click",""+(position+1));
+                    editor.putBoolean(""+item.getIdCategoria(), true);
+                    Log.d("Click",""+item.getIdCategoria());
                 }
                 else
                 {
-                    editor.putBoolean(""+(position+1), false);
-                    Log.d("Click",""+(position+1));
+                    editor.putBoolean(""+item.getIdCategoria(), false);
+                    Log.d("Click",""+item.getIdCategoria());
                 }
                 // commit() writes synchronously, so the choice is stored before the click handler
                 // returns.

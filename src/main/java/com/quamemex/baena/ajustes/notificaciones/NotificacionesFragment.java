@@ -54,7 +54,7 @@ public class NotificacionesFragment extends Fragment {
             }
         });
 
-        // Row p must be category p+1: the adapter stores each switch under the key "p+1".
+        // Rows in category id order; each switch is stored under its category id.
         ArrayList<ModelCategoria> categorias = new ArrayList<>(((BaenaApplication) getActivity().getApplication()).categoriasb);
         Collections.sort(categorias, new Comparator<ModelCategoria>() {
             @Override

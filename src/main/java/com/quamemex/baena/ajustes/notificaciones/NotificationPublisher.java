@@ -41,6 +41,7 @@ public class NotificationPublisher extends BroadcastReceiver {
     private PendingIntent contIntent;
     private int id;
     private int idioma;
+    private PendingResult resultado;
 
     public SharedPreferences preferences;
 
@@ -94,7 +95,9 @@ public class NotificationPublisher extends BroadcastReceiver {
                 notCategorias += categoria.getIdCategoria()+",";
         }
 
-        // The request is asynchronous, so any notification is posted after onReceive returns.
+        // The request is asynchronous, so any notification is posted after onReceive returns;
+        // goAsync keeps the broadcast alive until the callback finishes it.
+        resultado = goAsync();
         getOfertas(context, notCategorias, idioma);
 
     }
@@ -149,7 +152,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                     notificacion.setAutoCancel(true);
                     notificationManager.notify(id, notificacion.getNotification());
                 }
-
+                resultado.finish();
 
             }
 
@@ -157,6 +160,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             public void failure(RetrofitError error) {
                 // On failure nothing is shown for this alarm.
                 Log.d("RESPONSEERROR","Error");
+                resultado.finish();
 
             }
         });

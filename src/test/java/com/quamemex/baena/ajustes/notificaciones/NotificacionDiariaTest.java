@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.text.SimpleDateFormat;
@@ -55,6 +56,14 @@ public class NotificacionDiariaTest {
         assertEquals(2, intent.getIntExtra("IDIOMA", 0));
         shadowOf(am).fireAlarm(alarma);
         Espera.hasta(() -> avisos.getNotification(1) != null);
+        // The receiver kept its broadcast open for the network answer.
+        boolean abierta = false;
+        for (ShadowApplication.Wrapper receptor : shadowOf(app).getRegisteredReceivers()) {
+            if (receptor.broadcastReceiver instanceof NotificationPublisher) {
+                abierta = shadowOf(receptor.broadcastReceiver).wentAsync();
+            }
+        }
+        assertTrue(abierta);
         return avisos.getNotification(1);
     }
 

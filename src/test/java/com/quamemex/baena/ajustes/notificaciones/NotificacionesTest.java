@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +102,18 @@ public class NotificacionesTest {
             fila.aSwitch.performClick();
             assertEquals(!antes, prefs.getBoolean("" + (p + 1), false));
         }
+
+        // A row's key is its category's id, not its position: category 7 alone in row 0.
+        NotificacionesAdapter adapter = (NotificacionesAdapter) recycler.getAdapter();
+        ModelCategoria siete = new ModelCategoria(7, "cat_comida_llevar", "#000000", 2, nombreDe(7));
+        adapter.update(new ArrayList<>(Collections.singletonList(siete)));
+        prefs.edit().putBoolean("1", false).putBoolean("7", false).commit();
+        Espera.hasta(() -> recycler.findViewHolderForAdapterPosition(0) != null);
+        NotificacionesAdapter.NotificacionViewHolder fila =
+                (NotificacionesAdapter.NotificacionViewHolder) recycler.findViewHolderForAdapterPosition(0);
+        fila.aSwitch.performClick();
+        assertTrue(prefs.getBoolean("7", false));
+        assertFalse(prefs.getBoolean("1", false));
     }
 
     private String nombreDe(int id) {
