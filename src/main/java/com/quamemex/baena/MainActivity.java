@@ -256,7 +256,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
     @Override
     protected void onPause() {
         super.onPause();
-        // The client is disconnected on pause as well as on stop. Only onStart connects it again.
+        // The client is disconnected on pause as well as on stop. onStart and onResume connect it
+        // again.
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
             Log.d("LOCATION", "mGoogleApiClient.disconnect()");
@@ -281,6 +282,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
         if (comprobarVariables()) {
             ReloadArrays reloadArrays = new ReloadArrays();
             reloadArrays.cargarArrays(getApplicationContext());
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
         }
         super.onResume();
     }

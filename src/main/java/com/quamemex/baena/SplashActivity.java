@@ -220,5 +220,12 @@ public class SplashActivity extends AppCompatActivity {
         progressBar.setVisibility(View.INVISIBLE);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Shows the spinner again when the screen is back in front.
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
 
 }

@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quamemex.baena.comercios.ComerciosCategoriaActivity;
+import com.quamemex.baena.utils.GetMyCurrentPosition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +44,11 @@ public class PosicionActualTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent(app, ComerciosCategoriaActivity.class)
+                .putExtra("NOMBRE_CATEGORIA", app.getString(R.string.todos)).putExtra("idCategoria", "0");
+        // A list opened before the first fix shows no distance yet.
+        ActivityController<ComerciosCategoriaActivity> antes = Robolectric.buildActivity(ComerciosCategoriaActivity.class, intent).setup();
+        assertEquals(0, distancias(antes.get()).size());
 
         shadowOf(lm).simulateLocation(fijo(37.6260, -4.3245, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,9 +60,17 @@ public class PosicionActualTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(primera, app.posicionActual);
 
-        Intent intent = new Intent(app, ComerciosCategoriaActivity.class)
-                .putExtra("NOMBRE_CATEGORIA", app.getString(R.string.todos)).putExtra("idCategoria", "0");
         ComerciosCategoriaActivity lista = Robolectric.buildActivity(ComerciosCategoriaActivity.class, intent).setup().get();
+        Map<String, String> distancias = distancias(lista);
+        assertEquals("834 M.", distancias.get("Panadería La Espiga"));
+        assertEquals("1.06 KM.", distancias.get("Regalos Baena"));
+        // The list opened before the fix shows them once back in front.
+        antes.pause().resume();
+        assertEquals(distancias, distancias(antes.get()));
+    }
+
+    /** The distance shown in each row of a shop list, by shop name; hidden ones left out. */
+    private static Map<String, String> distancias(ComerciosCategoriaActivity lista) {
         RecyclerView recycler = (RecyclerView) lista.findViewById(R.id.recycler);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -63,10 +78,28 @@ public class PosicionActualTest {
         Map<String, String> distancias = new HashMap<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View fila = recycler.getChildAt(i);
-            distancias.put(((TextView) fila.findViewById(R.id.title)).getText().toString(),
-                    ((TextView) fila.findViewById(R.id.txtDistance)).getText().toString());
+            TextView distancia = (TextView) fila.findViewById(R.id.txtDistance);
+            if (distancia.getVisibility() == View.VISIBLE) {
+                distancias.put(((TextView) fila.findViewById(R.id.title)).getText().toString(),
+                        distancia.getText().toString());
+            }
         }
-        assertEquals("834 M.", distancias.get("Panadería La Espiga"));
-        assertEquals("1.06 KM.", distancias.get("Regalos Baena"));
+        return distancias;
+    }
+
+    @Test
+    public void getPositionDosVecesAntesDelFijoDejaUnSoloOyente() {
+        BaenaApplication app = (BaenaApplication) RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        GetMyCurrentPosition posicion = new GetMyCurrentPosition();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        posicion.getPosition(app);
+        posicion.getPosition(app);
+        // Asked twice before the first fix: one listener stays, and the fix removes it.
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        shadowOf(lm).simulateLocation(fijo(37.6260, -4.3245, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(37.6260, app.posicionActual.getLatitude(), 0);
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 }

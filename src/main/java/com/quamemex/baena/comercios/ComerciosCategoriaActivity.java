@@ -205,6 +205,8 @@ public class ComerciosCategoriaActivity extends AppCompatActivity {
         }else{
             posicionActual = null;
         }
+        adapter.setPosActual(posicionActual);
+        adapter.notifyDataSetChanged();
         // Reloads only when nothing was loaded, for example when the shared list was empty in
         // onCreate.
         if (items.size() == 0) {
@@ -240,8 +242,9 @@ public class ComerciosCategoriaActivity extends AppCompatActivity {
      * @return Nombre formateado
      */
     public String formatearNombre(String nombreComercio){
-        // Only lowercase accented vowels are replaced, and this happens before lowercasing.
-        // Example: "Panadería" becomes "panaderia".
+        // Lowercased first, so capital accented vowels lose their accent too. Example:
+        // "Panadería" becomes "panaderia", "Óptica" becomes "optica".
+        nombreComercio = nombreComercio.toLowerCase();
         nombreComercio = nombreComercio.replace("á","a");
         nombreComercio = nombreComercio.replace("é","e");
         nombreComercio = nombreComercio.replace("í","i");

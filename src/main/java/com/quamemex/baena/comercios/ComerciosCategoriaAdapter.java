@@ -45,6 +45,14 @@ public class ComerciosCategoriaAdapter extends RecyclerView.Adapter<ComerciosCat
         notifyDataSetChanged();
     }
 
+    /**
+     * The position distances are measured from; the activity hands it on again on resume and
+     * then redraws the rows.
+     */
+    public void setPosActual(Location posActual){
+        this.posActual = posActual;
+    }
+
     @Override
     public ComerciosCategoriaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
@@ -80,6 +88,7 @@ public class ComerciosCategoriaAdapter extends RecyclerView.Adapter<ComerciosCat
         loc.setLongitude(longitud);
         Log.d("LOCATION",""+loc);
         if (posActual != null){
+            holder.distancia.setVisibility(View.VISIBLE);
             GetDistance dis = new GetDistance();
             float distancia = dis.getDistance(posActual,loc);
             //Si la distancia es de mas de 999m calcularemos los kilometros, redondeando a dos decimales.
@@ -98,7 +107,7 @@ public class ComerciosCategoriaAdapter extends RecyclerView.Adapter<ComerciosCat
             }
         }else{
             // Without a current position the distance is hidden. This is the same for every row,
-            // because posActual is set only in the constructor.
+            // because all of them use the one posActual.
             holder.distancia.setVisibility(View.INVISIBLE);
         }
 

@@ -261,28 +261,29 @@ public class MapaFragment extends Fragment implements GoogleMap.OnInfoWindowClic
 
     private void createMarkerList(){
 
-        // A fresh list is built on each run. It is rebuilt in the background and read by
-        // addPuntosMap only after doInBackground has returned.
-        markers = new ArrayList<MarkerOptions>();
+        // A fresh list is built on each run, in the background, and replaces markers only once
+        // full, so addPuntosMap never reads a list that another run is still filling.
+        ArrayList<MarkerOptions> lista = new ArrayList<MarkerOptions>();
         for (ModelComercio comercio : comercios){
             for(int i=0;i<categorias.length;i++) {
                 // A comercio is shown only if its category name sits in some slot. Slots that were
                 // switched off hold "" and match no category name.
                 if(categorias[i].equals(comercio.getNombreCat())) {
-                    markers.add(new MarkerOptions().position(comercio.getPosicion()).title(comercio.getNombre())
+                    lista.add(new MarkerOptions().position(comercio.getPosicion()).title(comercio.getNombre())
                             .snippet(comercio.getDescripcion()).icon(BitmapDescriptorFactory.fromResource(returnDrawable(comercio.getNombreCat()))));
                 }
             }
-            // Monuments are shown only while the last slot still holds "monumentos".
-            if(categorias[categorias.length-1].equals("monumentos")){
-                for(ModelMonumento monumento : monumentos){
-                    markers.add(new MarkerOptions().position(monumento.getPosicion())
-                            .title(monumento.getNombre())
-                            .snippet(monumento.getDescripcion()).icon(BitmapDescriptorFactory.fromResource(R.drawable.mon_museos)));
+        }
+        // Monuments are shown, once each, only while the last slot still holds "monumentos".
+        if(categorias[categorias.length-1].equals("monumentos")){
+            for(ModelMonumento monumento : monumentos){
+                lista.add(new MarkerOptions().position(monumento.getPosicion())
+                        .title(monumento.getNombre())
+                        .snippet(monumento.getDescripcion()).icon(BitmapDescriptorFactory.fromResource(R.drawable.mon_museos)));
 
-                }
             }
         }
+        markers = lista;
     }
 
     /**
@@ -306,9 +307,10 @@ public class MapaFragment extends Fragment implements GoogleMap.OnInfoWindowClic
 
         @Override
         protected void onPostExecute(String resultado) {
-            // The fragment may be detached by the time the task finishes. Touching the map or the
-            // progress bar then is skipped.
-            if(isAdded()) {
+            // The fragment may be detached, or the map not ready yet, by the time the task
+            // finishes. Touching the map or the progress bar then is skipped; initMap draws the
+            // markers once the map is ready.
+            if(isAdded() && mMap != null) {
                 addPuntosMap();
                 progressBar.setVisibility(View.INVISIBLE);
             }
@@ -415,6 +417,10 @@ public class MapaFragment extends Fragment implements GoogleMap.OnInfoWindowClic
         switch (idItem) {
 
             case R.id.change_type_map:
+                // Until the map is ready there is no type to change.
+                if (getMap() == null) {
+                    return true;
+                }
                 // Only normal switches to satellite. Any other type goes back to normal.
                 if (getMap().getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
                     getMap().setMapType(GoogleMap.MAP_TYPE_SATELLITE);

@@ -59,8 +59,11 @@ public class MapaIndividualComercio extends AppCompatActivity implements GoogleM
         btnChangeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getMap() is null until onMapReady assigns mMap, so this toggle works only after
+                // getMap() is null until onMapReady assigns mMap, so this toggle does nothing until
                 // the map has loaded. Any type other than normal switches back to normal.
+                if (getMap() == null) {
+                    return;
+                }
                 if(getMap().getMapType()== GoogleMap.MAP_TYPE_NORMAL){
                     getMap().setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }else {

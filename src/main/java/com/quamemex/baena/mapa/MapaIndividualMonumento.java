@@ -67,8 +67,11 @@ public class MapaIndividualMonumento extends AppCompatActivity implements Google
         btnChangeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only valid once onMapReady has set mMap. The button flips between normal and
+                // Does nothing until onMapReady has set mMap. The button flips between normal and
                 // satellite, and any other type resets to normal.
+                if (getMap() == null) {
+                    return;
+                }
                 if(getMap().getMapType()== GoogleMap.MAP_TYPE_NORMAL){
                     getMap().setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }else {

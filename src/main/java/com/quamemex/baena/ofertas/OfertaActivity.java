@@ -194,8 +194,9 @@ public class OfertaActivity extends AppCompatActivity {
             // A visit stored at 10:00 and viewed again at 10:07 gives 420000 ms.
             long howMany = cActual.getTimeInMillis() - c.getTimeInMillis();
 
-            // 360000 ms is 6 minutes. This branch never rewrites the stored value, so every later
-            // view today is compared against the first visit of the day.
+            // 360000 ms is 6 minutes. Each view stores its time, so a view counts only when the
+            // previous one was more than 6 minutes ago.
+            mSharedPreference.edit().putString(keyName, valueFecha).commit();
             if (howMany > 360000){
                 Log.d("SharedPreferences","Incrementada Visita:"+howMany);
                 setIncrementarVisita(ofertaEncontrada.getIdOferta());

@@ -188,10 +188,11 @@ public class OfertaActivityGalery extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before super finishes the activity, which hands it to the caller.
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result","ok");
         setResult(RESULT_OK,returnIntent);
+        super.onBackPressed();
         finish();
 
 

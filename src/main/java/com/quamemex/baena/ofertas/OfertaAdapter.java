@@ -215,7 +215,8 @@ public class OfertaAdapter extends RecyclerView.Adapter<OfertaAdapter.OfertaView
 
     /**
      * Needs a yyyy-MM-dd prefix. Both calendars are built the same way and set to midnight. The
-     * difference is divided by 86,400,000 ms and truncated toward zero, so a 36-hour gap gives 1.
+     * difference is divided by 86,400,000 ms and rounded, so a span across a summer-time change
+     * (23 or 25 hours in one of its days) still counts whole days.
      */
     public long getDays(String fechaFin) {
 
@@ -245,7 +246,7 @@ public class OfertaAdapter extends RecyclerView.Adapter<OfertaAdapter.OfertaView
         thatDay.set(Calendar.SECOND, 0);
         thatDay.set(Calendar.MILLISECOND, 0);
 
-        long days = (thatDay.getTimeInMillis() - today.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+        long days = Math.round((thatDay.getTimeInMillis() - today.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
 
         return days;
     }

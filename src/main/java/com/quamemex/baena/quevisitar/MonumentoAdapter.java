@@ -50,6 +50,14 @@ public class MonumentoAdapter extends RecyclerView.Adapter<MonumentoAdapter.Monu
         notifyDataSetChanged();
     }
 
+    /**
+     * The position distances are measured from; the fragment hands it on again on resume and
+     * then redraws the rows.
+     */
+    public void setPosActual(Location posicionActual){
+        this.posActual = posicionActual;
+    }
+
     @Override
     public MonumentoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
@@ -76,6 +84,7 @@ public class MonumentoAdapter extends RecyclerView.Adapter<MonumentoAdapter.Monu
         locMonumento.setLatitude(pos.latitude);
         locMonumento.setLongitude(pos.longitude);
         if(posActual != null) {
+            holder.distance.setVisibility(View.VISIBLE);
             GetDistance dis = new GetDistance();
             distancia = dis.getDistance(posActual, locMonumento);
 

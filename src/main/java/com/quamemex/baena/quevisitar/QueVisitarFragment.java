@@ -53,8 +53,8 @@ public class QueVisitarFragment extends Fragment {
         monumentosBuscados = new ArrayList<>(monumentos);
 
         if(((BaenaApplication)getActivity().getApplicationContext()).posicionActual!=null) {
-            // Copy of the application's last position, taken at creation. The adapter keeps the
-            // copy taken here.
+            // Copy of the application's last position, taken at creation. onResume hands the
+            // adapter a fresh copy.
             posicionActual = new Location(((BaenaApplication) getActivity().getApplicationContext()).posicionActual);
         }else{posicionActual=null;}
         Log.d("PosicioActual","pos:"+posicionActual);
@@ -153,6 +153,7 @@ public class QueVisitarFragment extends Fragment {
             posicionActual = new Location(((BaenaApplication) getActivity().getApplicationContext()).posicionActual);
         }else{posicionActual=null;}
 
+        adapter.setPosActual(posicionActual);
         adapter.notifyDataSetChanged();
     }
 

@@ -2,6 +2,7 @@ package com.quamemex.baena.mapa;
 
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -103,8 +104,8 @@ public class MapaFragmentTest {
         Set<String> todos = new HashSet<>(COMERCIOS);
         todos.addAll(MONUMENTOS);
         assertEquals(todos, titulos(map));
-        // The original code adds the monuments once per shop: 6 shops + 6 x 3 monuments.
-        assertEquals(24, map.getMarkers().size());
+        // Each place once: 6 shops + 3 monuments.
+        assertEquals(9, map.getMarkers().size());
         ImageView icono = (ImageView) ((ViewGroup) map.getRow(marcador(map, "Regalos Baena"))).getChildAt(0);
         assertEquals(main.getDrawable(R.drawable.cat_varios_map).getConstantState(),
                 icono.getDrawable().getConstantState());
@@ -126,6 +127,18 @@ public class MapaFragmentTest {
         assertEquals(FichaComercioActivity.class.getName(), ficha.getComponent().getClassName());
         assertEquals("1", ficha.getStringExtra("COMERCIO_ID"));
         assertEquals("834 M.", ficha.getStringExtra("COMERCIO_DISTANCIA"));
+
+        // Before the map is ready, the type item and a filter leave it alone and nothing fails.
+        MapaFragment fragmento = mapa();
+        fragmento.mMap = null;
+        assertTrue(menu().performIdentifierAction(R.id.change_type_map, 0));
+        menu().performIdentifierAction(R.id.cat_varios, 0);
+        Espera.hasta(() -> fragmento.markers.size() == 8);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
     }
 
     @Test

@@ -45,6 +45,10 @@ public class MapaIndividualTest {
         assertEquals(mapa.getDrawable(R.drawable.cat_farmacia_map).getConstantState(),
                 icono.getDrawable().getConstantState());
 
+        // Before the map is ready the type button does nothing.
+        mapa.mMap = null;
+        mapa.findViewById(R.id.btnChangeMap).performClick();
+        mapa.mMap = map;
         mapa.findViewById(R.id.btnChangeMap).performClick();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
         mapa.findViewById(R.id.btnChangeMap).performClick();
@@ -66,6 +70,9 @@ public class MapaIndividualTest {
         assertEquals(new LatLng(37.6219, -4.3207), map.getCameraTarget());
         assertEquals(17f, map.getCameraZoom(), 0f);
 
+        mapa.mMap = null;
+        mapa.findViewById(R.id.btnChangeMap).performClick();
+        mapa.mMap = map;
         mapa.findViewById(R.id.btnChangeMap).performClick();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
         map.getRow(marcador).performClick();

@@ -22,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 
 import tienda.TiendaServer;
 
@@ -117,10 +119,25 @@ public class OfertaDetalleTest {
         assertEquals("Breakfast for 2 euros", texto(otra, R.id.txtOferta));
         assertEquals("Last day", texto(otra, R.id.txtDiasRestantes));
         assertEquals(valida(0), texto(otra, R.id.fecha));
+        esperaUnPoco();
+        assertEquals(antes + 1, servidor.visitas(3));
+
+        // The last view was ten minutes ago: this one counts, and the next, right after it, not.
+        Date ahora = new Date();
+        otra.getSharedPreferences("ConfigPreferences", 0).edit()
+                .putString(new SimpleDateFormat("yyyy/MM/dd").format(ahora) + "-3",
+                        new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(ahora.getTime() - 600000))).commit();
+        Robolectric.buildActivity(OfertaActivity.class, intent).setup();
+        Espera.hasta(() -> servidor.visitas(3) == antes + 2);
+        Robolectric.buildActivity(OfertaActivity.class, intent).setup();
+        esperaUnPoco();
+        assertEquals(antes + 2, servidor.visitas(3));
+    }
+
+    private static void esperaUnPoco() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(antes + 1, servidor.visitas(3));
     }
 }

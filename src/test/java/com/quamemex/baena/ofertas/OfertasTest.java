@@ -30,6 +30,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import tienda.TiendaServer;
 
@@ -185,6 +186,17 @@ public class OfertasTest {
         LocalDate hoy = LocalDate.now();
         for (int n = 0; n <= 800; n++) {
             assertEquals("dentro de " + n + " dias", n, adapter.getDays(hoy.plusDays(n) + " 23:59:59"));
+        }
+        // In Baena's time zone, spans across a summer-time change count whole days too.
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+        try {
+            LocalDate hoyEnBaena = LocalDate.now();
+            for (int n = 0; n <= 400; n++) {
+                assertEquals("dentro de " + n + " dias", n, adapter.getDays(hoyEnBaena.plusDays(n) + " 23:59:59"));
+            }
+        } finally {
+            TimeZone.setDefault(zona);
         }
 
         SharedPreferences prefs = main.getSharedPreferences("ConfigPreferences", 0);
