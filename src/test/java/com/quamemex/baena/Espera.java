@@ -25,4 +25,12 @@ public final class Espera {
         }
         throw new AssertionError("la condicion no se cumplio a tiempo");
     }
+
+    /** Runs the main looper for half a second, for what must not happen. */
+    public static void unPoco() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
 }

@@ -1,12 +1,10 @@
 package com.quamemex.baena;
 
 import android.content.Intent;
-import android.location.Location;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.quamemex.baena.comercios.fichaComercio.MyAdapter;
 import com.quamemex.baena.mapa.MapaIndividualMonumento;
@@ -60,20 +58,11 @@ public class QueVisitarTest {
 
     @Test
     public void laDistanciaSaleAlVolverSiLaPosicionLlegoDespues() throws Exception {
-        Servidor.arrancar();
-        ActivityController<MainActivity> control = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = control.get();
-        Espera.hasta(() -> main.getSupportFragmentManager().findFragmentByTag("OFERTAS") != null);
-        ListView drawer = (ListView) main.findViewById(R.id.drawerList);
-        drawer.performItemClick(drawer.getChildAt(4), 4, 4);
-        Espera.hasta(() -> main.getSupportFragmentManager().findFragmentByTag("MONUMENTOS") != null);
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.recycler);
+        ActivityController<MainActivity> control = TiendasTest.abrirSeccion(4, "MONUMENTOS", null);
+        RecyclerView rv = (RecyclerView) control.get().findViewById(R.id.recycler);
         assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.distancia).getVisibility());
 
-        Location centro = new Location("test");
-        centro.setLatitude(37.6179);
-        centro.setLongitude(-4.3245);
-        ((BaenaApplication) main.getApplication()).posicionActual = centro;
+        ((BaenaApplication) control.get().getApplication()).posicionActual = TiendasTest.centro();
         control.pause().resume();
         Espera.hasta(() -> rv.getChildAt(1).findViewById(R.id.distancia).getVisibility() == View.VISIBLE);
         assertEquals("546 M.", txt(rv.getChildAt(1), R.id.distancia));

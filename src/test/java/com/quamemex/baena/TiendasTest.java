@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,18 +38,28 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1200dp")
 public class TiendasTest {
 
-    static MainActivity abrirSeccion(int posicion, String etiqueta) throws Exception {
-        Servidor.arrancar();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Espera.hasta(() -> main.getSupportFragmentManager().findFragmentByTag("OFERTAS") != null);
+    static Location centro() {
         Location centro = new Location("test");
         centro.setLatitude(37.6179);
         centro.setLongitude(-4.3245);
-        ((BaenaApplication) RuntimeEnvironment.getApplication()).posicionActual = centro;
+        return centro;
+    }
+
+    static MainActivity abrirSeccion(int posicion, String etiqueta) throws Exception {
+        return abrirSeccion(posicion, etiqueta, centro()).get();
+    }
+
+    /** Opens a drawer section with the given current position (null: none known yet). */
+    static ActivityController<MainActivity> abrirSeccion(int posicion, String etiqueta, Location actual) throws Exception {
+        Servidor.arrancar();
+        ActivityController<MainActivity> control = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = control.get();
+        Espera.hasta(() -> main.getSupportFragmentManager().findFragmentByTag("OFERTAS") != null);
+        ((BaenaApplication) RuntimeEnvironment.getApplication()).posicionActual = actual;
         ListView drawer = (ListView) main.findViewById(R.id.drawerList);
         drawer.performItemClick(drawer.getChildAt(posicion), posicion, posicion);
         Espera.hasta(() -> main.getSupportFragmentManager().findFragmentByTag(etiqueta) != null);
-        return main;
+        return control;
     }
 
     static void buscar(Activity a, int toolbar, String texto) {

@@ -2,7 +2,6 @@ package com.quamemex.baena.mapa;
 
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -134,10 +133,7 @@ public class MapaFragmentTest {
         assertTrue(menu().performIdentifierAction(R.id.change_type_map, 0));
         menu().performIdentifierAction(R.id.cat_varios, 0);
         Espera.hasta(() -> fragmento.markers.size() == 8);
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Espera.unPoco();
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
     }
 

@@ -2,7 +2,6 @@ package com.quamemex.baena.ofertas;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -119,7 +118,7 @@ public class OfertaDetalleTest {
         assertEquals("Breakfast for 2 euros", texto(otra, R.id.txtOferta));
         assertEquals("Last day", texto(otra, R.id.txtDiasRestantes));
         assertEquals(valida(0), texto(otra, R.id.fecha));
-        esperaUnPoco();
+        Espera.unPoco();
         assertEquals(antes + 1, servidor.visitas(3));
 
         // The last view was ten minutes ago: this one counts, and the next, right after it, not.
@@ -130,14 +129,7 @@ public class OfertaDetalleTest {
         Robolectric.buildActivity(OfertaActivity.class, intent).setup();
         Espera.hasta(() -> servidor.visitas(3) == antes + 2);
         Robolectric.buildActivity(OfertaActivity.class, intent).setup();
-        esperaUnPoco();
+        Espera.unPoco();
         assertEquals(antes + 2, servidor.visitas(3));
-    }
-
-    private static void esperaUnPoco() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
