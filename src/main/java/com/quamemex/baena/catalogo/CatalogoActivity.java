@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.calbedor.Calbedor;
-import com.calbedor.CalbedorCallbacks;
-import com.calbedor.attachers.BaseAttacher;
+import com.mugen.Mugen;
+import com.mugen.MugenCallbacks;
+import com.mugen.attachers.BaseAttacher;
 import com.quamemex.baena.BaenaApplication;
 import com.quamemex.baena.R;
 import com.quamemex.baena.clasesBase.ModelCategoria;
@@ -83,7 +83,7 @@ public class CatalogoActivity extends AppCompatActivity implements getCatalogo.G
         /**
          * Infinite Scrolling
          */
-        BaseAttacher attacher = Calbedor.with(catalogoRecyclerView, new CalbedorCallbacks() {
+        BaseAttacher attacher = Mugen.with(catalogoRecyclerView, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
                 progressLinear.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class CatalogoActivity extends AppCompatActivity implements getCatalogo.G
                 noCatalogo.setVisibility(View.GONE);
             }
         }else {
-            // An empty scroll page ends paging. Calbedor makes no further onLoadMore calls once
+            // An empty scroll page ends paging. Mugen makes no further onLoadMore calls once
             // hasLoadedAll is true.
             if (items.size()==0) {
                 hasLoadedAll = true;
