@@ -139,26 +139,26 @@ public class ComerciosCategoriaActivity extends AppCompatActivity {
                 @Override
                 public boolean onQueryTextChange(String newText) {
                     Log.d("QUERY","Text Change:"+newText);
-                    ArrayList<ModelComercio> monumentosFiltrados = new ArrayList<>();
+                    ArrayList<ModelComercio> comerciosFiltrados = new ArrayList<>();
                     // An empty query restores the whole category list.
                     if (newText.equals("")) {
 
                         for (ModelComercio mf : itemsCategoria) {
-                            monumentosFiltrados.add(mf);
+                            comerciosFiltrados.add(mf);
                         }
                     } else {
                         for (ModelComercio mf : itemsCategoria) {
-                            String monumentoaux = formatearNombre(mf.getNombre());
+                            String comercioaux = formatearNombre(mf.getNombre());
                             // Name and query are lowercased and stripped of accents before
                             // matching. Example: "panadería" matches "Panadería".
-                            if (monumentoaux.contains(formatearNombre(newText.toLowerCase()))) {
+                            if (comercioaux.contains(formatearNombre(newText.toLowerCase()))) {
                                 Log.d("Categoria", "ItemCategoria:" + mf.getNombre() + "-Categoria:" + idCategoria);
-                                monumentosFiltrados.add(mf);
+                                comerciosFiltrados.add(mf);
                             }
                         }
                     }
                     // With no matches, the empty-result message replaces the list.
-                    if (monumentosFiltrados.size() == 0) {
+                    if (comerciosFiltrados.size() == 0) {
                         txtNoBusqueda.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.INVISIBLE);
                     } else {
@@ -168,7 +168,7 @@ public class ComerciosCategoriaActivity extends AppCompatActivity {
 
                     // update() copies into the adapter's own list, so itemsCategoria stays intact
                     // for the next query.
-                    adapter.update(monumentosFiltrados);
+                    adapter.update(comerciosFiltrados);
                     // Returning false leaves the SearchView's default handling in place.
                     return false;
                 }

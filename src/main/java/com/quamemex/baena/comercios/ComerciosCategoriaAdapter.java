@@ -114,10 +114,10 @@ public class ComerciosCategoriaAdapter extends RecyclerView.Adapter<ComerciosCat
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nombreCategoria = item.getNombre();
+                String nombreComercio = item.getNombre();
                 Intent i = new Intent(appCompatActivity, FichaComercioActivity.class);
                 // "nomcat" carries the comercio's name. Ids are sent as strings.
-                i.putExtra("nomcat",""+nombreCategoria);
+                i.putExtra("nomcat",""+nombreComercio);
                 i.putExtra("COMERCIO_ID",""+item.getComercioId());
                 // Passes the text currently shown, so the next screen gets the formatted distance,
                 // or the layout's default text when no position is known.

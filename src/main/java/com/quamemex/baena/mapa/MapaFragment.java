@@ -215,7 +215,7 @@ public class MapaFragment extends Fragment implements GoogleMap.OnInfoWindowClic
 
                 for (ModelMonumento monumento : monumentos) {
                     if (marker.getTitle().equals(monumento.getNombre())) {
-                        String nombreComercio = monumento.getNombre();
+                        String nombreMonumento = monumento.getNombre();
 
                         //Calculamos la distancia
                         Location pos = new Location("distance");
@@ -237,7 +237,7 @@ public class MapaFragment extends Fragment implements GoogleMap.OnInfoWindowClic
                         }
 
                         Intent i = new Intent(getActivity(), FichaMonumentoActivity.class);
-                        i.putExtra("MONUMENTO_NOMBRE", "" + nombreComercio);
+                        i.putExtra("MONUMENTO_NOMBRE", "" + nombreMonumento);
                         i.putExtra("MONUMENTO_ID", "" + monumento.getMnumentoId());
                         i.putExtra("MONUMENTO_DISTANCIA", textoDistancia);
                         getActivity().startActivity(i);

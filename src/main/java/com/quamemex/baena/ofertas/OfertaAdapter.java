@@ -154,9 +154,9 @@ public class OfertaAdapter extends RecyclerView.Adapter<OfertaAdapter.OfertaView
         // text, for this offer's category.
         int contCoincidencias=0;
         for (ModelCategoria categoria:categorias){
-            Boolean catID=    sharedPreferences.getBoolean(categoria.getIdCategoria()+"",false);
+            Boolean catSeleccionada=    sharedPreferences.getBoolean(categoria.getIdCategoria()+"",false);
 
-        if(catID) {
+        if(catSeleccionada) {
             if (array.get(position).getIdCategoria() == categoria.getIdCategoria()) {
                 contCoincidencias++;
             }

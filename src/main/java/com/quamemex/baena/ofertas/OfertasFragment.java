@@ -572,7 +572,7 @@ public class OfertasFragment extends Fragment implements GetOfertas.GetOfertasLi
             Collections.sort(itemsFiltrados, new Comparator<ModelOferta>() {
                 @Override
                 public int compare(ModelOferta modelOferta, ModelOferta t1) {
-                    return ((modelOferta).getFechaInicio().compareTo(t1.getFechaInicio()));
+                    return modelOferta.getFechaInicio().compareTo(t1.getFechaInicio());
                 }
             });
             Collections.reverse(itemsFiltrados);

@@ -165,11 +165,11 @@ public class QueVisitarFragment extends Fragment {
     }
 
     //Metodo que formatea los nombres para poder compararlos correctamente
-    public String formatearNombre(String nombreComercio){
+    public String formatearNombre(String nombreMonumento){
         // Only á, é, í, ó and ú are replaced, and uppercase ones are lowercased first. ü, ñ and
         // other letters stay as they are. Example: "Iglesia de Santa María" becomes "iglesia de
         // santa maria".
-        String nombre= nombreComercio.toLowerCase();
+        String nombre= nombreMonumento.toLowerCase();
         nombre= nombre.replace("á","a");
         nombre= nombre.replace("é","e");
         nombre= nombre.replace("í","i");

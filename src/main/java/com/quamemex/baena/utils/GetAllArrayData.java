@@ -75,8 +75,8 @@ public class GetAllArrayData extends AsyncTask<String, Void, String> {
 
             // A missing flag counts as the first start. Notifications and the 25 switches stored
             // under keys "1" to "25" are then all turned on.
-            Boolean variable = prefences.getBoolean("primerInicio", true);
-            if (variable){
+            Boolean primerInicio = prefences.getBoolean("primerInicio", true);
+            if (primerInicio){
                 editor.putBoolean("activarNotificaciones",true);
                 for(int i=1; i<26;i++){
                     editor.putBoolean(i+"",true);

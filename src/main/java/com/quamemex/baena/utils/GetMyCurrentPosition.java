@@ -17,7 +17,7 @@ import com.quamemex.baena.BaenaApplication;
 public class GetMyCurrentPosition {
     public LocationManager locManager;
     public LocationListener locationListener;
-    public Location distance;
+    public Location posicion;
 
 
     public Context contexto;
@@ -41,7 +41,7 @@ public class GetMyCurrentPosition {
             removeUpdates();
         }
         locationListener = null;
-        distance = null;
+        posicion = null;
         // Obtenemos una referencia al LocationManager
         locManager =
                 (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
@@ -58,8 +58,8 @@ public class GetMyCurrentPosition {
         // update, though it may be stale.
         if (loc != null) {
             Log.i("LocAndroid", "lastKnownLocation: " + loc);
-            distance= loc;
-            ((BaenaApplication) contexto.getApplicationContext()).posicionActual=distance;
+            posicion= loc;
+            ((BaenaApplication) contexto.getApplicationContext()).posicionActual=posicion;
 
         }
 
@@ -75,7 +75,7 @@ public class GetMyCurrentPosition {
                     @Override
                     public void onLocationChanged(Location location) {
                         ((BaenaApplication) contexto.getApplicationContext()).posicionActual=location;
-                        distance = location;
+                        posicion = location;
 
                         // Updates stop after the first fix, so each getPosition call yields at
                         // most one live update.

@@ -17,7 +17,7 @@ import com.quamemex.baena.clasesBase.ModelCategoria;
 import java.util.ArrayList;
 
 /**
- * Adaptador necesario para cargar las diferentes CategorÃ­as y poder marcar las deseadas en el RecycleView
+ * Adaptador necesario para cargar las diferentes Categorías y poder marcar las deseadas en el RecycleView
  */
 public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAdapter.NotificacionViewHolder> {
     /**
@@ -60,7 +60,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
         final ModelCategoria item = array.get(position);
         final View itemView = holder.itemView;
 
-        ((NotificacionViewHolder) holder).textSwitch.setText(item.getNombre());
+        holder.textSwitch.setText(item.getNombre());
 
         // The preference key is the row's category id as text, the key NotificationPublisher
         // reads.

@@ -143,7 +143,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                     notificationManager.notify(id, notificacion.getNotification());
                 } else
                 {
-                    Notification.Builder notificacion = new Notification.Builder(contexto); // Notificacion de Compra Baena para avisar de las ofertas no existen y avisa de que se podr√≠an hacer compras
+                    Notification.Builder notificacion = new Notification.Builder(contexto); // Notificacion de Compra Baena para avisar de las ofertas no existen y avisa de que se podrían hacer compras
                     notificacion.setContentTitle("Compra Baena");
                     notificacion.setContentText(contexto.getResources().getString(R.string.fraseGenerica));
                     notificacion.setSmallIcon(R.drawable.ic_shopping_basket_white_18dp, 3);

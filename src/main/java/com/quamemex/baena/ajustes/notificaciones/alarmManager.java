@@ -44,7 +44,7 @@ public class alarmManager {
         String segundosC = strDate.substring(17,19);
 
         Calendar c = Calendar.getInstance();
-        // c and c18 get the same date offsets, so their difference comes only from the time of
+        // c and cAlarma get the same date offsets, so their difference comes only from the time of
         // day: now at minute precision versus 08:30.
         c.add(Calendar.MONTH, Integer.parseInt(monthC));
         c.add(Calendar.YEAR, Integer.parseInt(yearC));
@@ -54,38 +54,38 @@ public class alarmManager {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
 
-        Calendar c18 = Calendar.getInstance();
-        c18.add(Calendar.MONTH, Integer.parseInt(monthC));
-        c18.add(Calendar.YEAR, Integer.parseInt(yearC));
-        c18.add(Calendar.DATE, Integer.parseInt(dayC));
-        c18.set(Calendar.HOUR_OF_DAY, 8);
-        c18.set(Calendar.MINUTE, 30);
-        c18.set(Calendar.SECOND, 0);
-        c18.set(Calendar.MILLISECOND, 0);
+        Calendar cAlarma = Calendar.getInstance();
+        cAlarma.add(Calendar.MONTH, Integer.parseInt(monthC));
+        cAlarma.add(Calendar.YEAR, Integer.parseInt(yearC));
+        cAlarma.add(Calendar.DATE, Integer.parseInt(dayC));
+        cAlarma.set(Calendar.HOUR_OF_DAY, 8);
+        cAlarma.set(Calendar.MINUTE, 30);
+        cAlarma.set(Calendar.SECOND, 0);
+        cAlarma.set(Calendar.MILLISECOND, 0);
 
 
 
         Log.d("ALARMA","Crear Alarma");
 
-        Log.d("ALARMA","Tiempo en Millis Alarma"+c18.getTimeInMillis());
+        Log.d("ALARMA","Tiempo en Millis Alarma"+cAlarma.getTimeInMillis());
         Log.d("ALARMA","Tiempo en Millis Dia"+c.getTimeInMillis());
         long startTime;
 
-        startTime = c18.getTimeInMillis() - c.getTimeInMillis();
+        startTime = cAlarma.getTimeInMillis() - c.getTimeInMillis();
 
         long restante;
         // Example: at 10:15:40, startTime is -6,300,000 ms (-1 h 45 min). restante is 86,400,000 -
         // 6,300,000 = 80,100,000 ms, so the first alarm lands at 08:30:40 the next day, keeping
         // now's seconds. Exactly 08:30 gives 0 and fires at once.
         if (startTime < 0)
-            restante = 24*3600*1000 - abs(startTime);
+            restante = AlarmManager.INTERVAL_DAY - abs(startTime);
         else
             restante = abs(startTime);
 
         alarmManager = ( AlarmManager ) context.getSystemService( Context.ALARM_SERVICE );
         // contentIntent must already be set by crearIntentBroadcast. The alarm then repeats every
         // 24 h.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + restante,  24*3600*1000, contentIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + restante, AlarmManager.INTERVAL_DAY, contentIntent);
 
     }
 

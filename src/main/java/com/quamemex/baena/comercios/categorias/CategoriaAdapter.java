@@ -116,7 +116,6 @@ public class CategoriaAdapter extends RecyclerView.Adapter<CategoriaAdapter.Cate
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    item.getNombre();
                     Intent i = new Intent(fragment.getActivity(), ComerciosCategoriaActivity.class);
                     i.putExtra("NOMBRE_CATEGORIA", fragment.getResources().getString(R.string.todos));
                     i.putExtra("idCategoria", "" + item.getIdCategoria());

@@ -231,7 +231,6 @@ public class FichaComercioActivity extends AppCompatActivity {
         // only when its field is non-null.
         if (this.comercio != null) {
             tlf = this.comercio.getTelf();
-            tlf = this.comercio.getTelf();
             if (this.comercio.getWeb() != null) {
                 web = this.comercio.getWeb();
                 if (!web.contains("http")) {
