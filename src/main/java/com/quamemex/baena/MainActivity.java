@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
     private Location mLastLocation;
     // Location updates intervals in milliseconds
     private static int UPDATE_INTERVAL = 40000;
-    private static int FATEST_INTERVAL = 30000;
+    private static int FASTEST_INTERVAL = 30000;
     /**
      * Minimum movement in metres before an update is delivered.
      */
@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
         mNavigationDrawerFragment.setUserData("Mi Comercio", "info@comercio.example", BitmapFactory.decodeResource(getResources(), R.drawable.icono_app));
         // Runs on every creation of this activity, so primerInicio is false from the first time
         // the main screen opens. commit() writes synchronously.
-        SharedPreferences Prefences = getSharedPreferences("ConfigPreferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = Prefences.edit();
+        SharedPreferences preferences = getSharedPreferences("ConfigPreferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("primerInicio", false);
         editor.commit();
         // An intent extra REINICIO of 1 calls setmCurrentSelectedPosition before anything is
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
         // accuracy, and only after 5 m of movement.
         mLocationRequest = new LocationRequest();
         mLocationRequest.setInterval(UPDATE_INTERVAL);
-        mLocationRequest.setFastestInterval(FATEST_INTERVAL);
+        mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setSmallestDisplacement(DISPLACEMENT);
     }

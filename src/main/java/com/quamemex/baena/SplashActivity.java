@@ -73,9 +73,9 @@ public class SplashActivity extends AppCompatActivity {
 
         if (alarmUp) {
             Log.d("ALARMA", "Alarm is already active");
-            SharedPreferences Prefences = getSharedPreferences("ConfigPreferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = Prefences.edit();
-            Boolean verano = Prefences.getBoolean("HORARIOVERANO", true);
+            SharedPreferences preferences = getSharedPreferences("ConfigPreferences", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            Boolean verano = preferences.getBoolean("HORARIOVERANO", true);
 
             Date now = new Date();
             Boolean daylightTime = TimeZone.getDefault().inDaylightTime(now);
@@ -94,8 +94,8 @@ public class SplashActivity extends AppCompatActivity {
             Log.d("ALARMA", "Horario preferencias:" + verano);
         } else {
             Log.d("ALARMA", "Alarm no activada");
-            SharedPreferences Prefences = getSharedPreferences("ConfigPreferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = Prefences.edit();
+            SharedPreferences preferences = getSharedPreferences("ConfigPreferences", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
 
             Date now = new Date();
             Boolean daylightTime = TimeZone.getDefault().inDaylightTime(now);
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             editor.commit();
 
-            Boolean check = Prefences.getBoolean("activarNotificaciones", true);
+            Boolean check = preferences.getBoolean("activarNotificaciones", true);
             if (check) {
                 Log.d("ALARMA", "ACTIVANDO ALARMA");
 

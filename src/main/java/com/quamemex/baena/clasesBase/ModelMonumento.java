@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class ModelMonumento {
 
     @SerializedName("id_monumento")
-    private int mnumentoId;
+    private int monumentoId;
     @SerializedName("nombre")
     private String nombre;
     @SerializedName("descripcion")
@@ -40,10 +40,10 @@ public class ModelMonumento {
     @SerializedName("facebook")
     private String facebook;
 
-    public ModelMonumento(int mnumentoId, String nombre, String descripcion, String direccion, String horario,
+    public ModelMonumento(int monumentoId, String nombre, String descripcion, String direccion, String horario,
                          String web, int idIdioma, LatLng posicion, int categoria, String imagen,
                          String nombreCat, String telf, String twitter, String email, String facebook) {
-        this.mnumentoId = mnumentoId;
+        this.monumentoId = monumentoId;
         this.nombre = nombre;
         this.descripcion = descripcion;
         this.direccion = direccion;
@@ -60,8 +60,8 @@ public class ModelMonumento {
         this.facebook = facebook;
     }
 
-    public int getMnumentoId() {
-        return mnumentoId;
+    public int getMonumentoId() {
+        return monumentoId;
     }
 
     public String getNombre() {

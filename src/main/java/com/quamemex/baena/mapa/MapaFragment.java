@@ -238,7 +238,7 @@ public class MapaFragment extends Fragment implements GoogleMap.OnInfoWindowClic
 
                         Intent i = new Intent(getActivity(), FichaMonumentoActivity.class);
                         i.putExtra("MONUMENTO_NOMBRE", "" + nombreMonumento);
-                        i.putExtra("MONUMENTO_ID", "" + monumento.getMnumentoId());
+                        i.putExtra("MONUMENTO_ID", "" + monumento.getMonumentoId());
                         i.putExtra("MONUMENTO_DISTANCIA", textoDistancia);
                         getActivity().startActivity(i);
                     }

@@ -145,7 +145,7 @@ public class MapaIndividualComercio extends AppCompatActivity implements GoogleM
         // Tapping the marker's info window closes the map and returns to the previous screen.
         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void onInfoWindowClick(Marker maker) {
+            public void onInfoWindowClick(Marker marker) {
                 onBackPressed();
             }
         });

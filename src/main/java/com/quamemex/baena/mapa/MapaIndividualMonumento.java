@@ -54,7 +54,7 @@ public class MapaIndividualMonumento extends AppCompatActivity implements Google
 
         // On duplicate ids the last matching monument is kept.
         for(ModelMonumento monumento:monumentos){
-            if(monumento.getMnumentoId()==idMonumento){
+            if(monumento.getMonumentoId()==idMonumento){
                 this.monumento = monumento;
             }
         }
@@ -153,7 +153,7 @@ public class MapaIndividualMonumento extends AppCompatActivity implements Google
         // Tapping the info window leaves the map.
         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void onInfoWindowClick(Marker maker) {
+            public void onInfoWindowClick(Marker marker) {
                 onBackPressed();
             }
         });

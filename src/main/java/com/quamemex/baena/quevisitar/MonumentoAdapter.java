@@ -76,7 +76,7 @@ public class MonumentoAdapter extends RecyclerView.Adapter<MonumentoAdapter.Monu
         holder.descripcion.setText(item.getDescripcion().subSequence(0,(item.getDescripcion().length()<80)? item.getDescripcion().length() : 80)+"...");
         //Inserta la imagen con Picasso
         Picasso.with(fragment.getActivity())
-                .load("file:///android_asset/monumentos/" + item.getMnumentoId() + "/" + "imagen0.jpg")
+                .load("file:///android_asset/monumentos/" + item.getMonumentoId() + "/" + "imagen0.jpg")
                 .into(holder.imagen);
         //Obtiene la distancia al monumento
         LatLng pos = item.getPosicion();

@@ -62,7 +62,7 @@ public class GetAllArrayData extends AsyncTask<String, Void, String> {
         ArrayList<ModelMonumento> monumentos;
         monumentos = bd.obtenerMonumentos(VariablesDeConfiguracion.getIdIdioma(), context);
         ((BaenaApplication) baenaApp).monumentosb = new ArrayList<>();
-        for(ModelMonumento mumentos : monumentos){((BaenaApplication) baenaApp).monumentosb.add(mumentos);}
+        for(ModelMonumento monumento : monumentos){((BaenaApplication) baenaApp).monumentosb.add(monumento);}
 
         return "SUCCES";
     }
@@ -70,12 +70,12 @@ public class GetAllArrayData extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result){
 
-            SharedPreferences prefences = context.getSharedPreferences("ConfigPreferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefences.edit();
+            SharedPreferences preferences = context.getSharedPreferences("ConfigPreferences", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
 
             // A missing flag counts as the first start. Notifications and the 25 switches stored
             // under keys "1" to "25" are then all turned on.
-            Boolean primerInicio = prefences.getBoolean("primerInicio", true);
+            Boolean primerInicio = preferences.getBoolean("primerInicio", true);
             if (primerInicio){
                 editor.putBoolean("activarNotificaciones",true);
                 for(int i=1; i<26;i++){

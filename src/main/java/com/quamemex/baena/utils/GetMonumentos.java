@@ -31,7 +31,7 @@ public class GetMonumentos extends AsyncTask<String, Void, String> {
         monumentos = bd.obtenerMonumentos(VariablesDeConfiguracion.getIdIdioma(), mContext);
         ArrayList<ModelMonumento> nuevos = new ArrayList<>();
 
-        for(ModelMonumento mumentos : monumentos){nuevos.add(mumentos);}
+        for(ModelMonumento monumento : monumentos){nuevos.add(monumento);}
         ((BaenaApplication) mContext.getApplicationContext()).monumentosb = nuevos;
         return "SUCCES";
     }

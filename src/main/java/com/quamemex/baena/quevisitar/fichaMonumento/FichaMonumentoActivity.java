@@ -122,7 +122,7 @@ public class FichaMonumentoActivity extends AppCompatActivity {
             ArrayList<String>imagen = null;
             try {
                 // Each monument's images sit in assets under monumentos/<id>.
-                imagenes =  getAssets().list("monumentos/"+monumentoEncontrado.getMnumentoId());
+                imagenes =  getAssets().list("monumentos/"+monumentoEncontrado.getMonumentoId());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -131,7 +131,7 @@ public class FichaMonumentoActivity extends AppCompatActivity {
             imagen = new ArrayList<String>(Arrays.asList(imagenes));
             //Compruebo si el tamaño de imagenes es mayor de 1 para no mostrar la primera,
             //que es el icono del comercio.
-            mAdapter.setImagenes((imagen.size()>1)? new ArrayList<String>(imagen.subList(1, imagen.size())):imagen, "monumentos", monumentoEncontrado.getMnumentoId());
+            mAdapter.setImagenes((imagen.size()>1)? new ArrayList<String>(imagen.subList(1, imagen.size())):imagen, "monumentos", monumentoEncontrado.getMonumentoId());
             //Carga el adaptador en el ViewPager
             mPager.setAdapter(mAdapter);
             //Pasa el ViewPager como parametro para que se muestren los indicadores
@@ -174,7 +174,7 @@ public class FichaMonumentoActivity extends AppCompatActivity {
 
                     // The map screen receives the monument id, not its name.
                     Intent intent = new Intent(FichaMonumentoActivity.this, MapaIndividualMonumento.class);
-                    intent.putExtra("MONUMENTO", monumentoEncontrado.getMnumentoId());
+                    intent.putExtra("MONUMENTO", monumentoEncontrado.getMonumentoId());
                     startActivity(intent);
                 }
             });
